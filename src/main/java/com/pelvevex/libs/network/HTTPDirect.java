@@ -40,15 +40,15 @@ public class HTTPDirect {
     }
 
     public void postRequest() {
-        sendPostRequest(makeRequest());
+        sendPostRequest(makeRequest(), null);
     }
 
     public void postRequestJsonArray(String key, JSONArray jsonArray) {
-        sendPostRequest(makeJsonWithArray(key, jsonArray));
+        sendPostRequest(mUrlRequest, makeJsonWithArray(key, jsonArray));
     }
 
     public void postRequestJsonObject(String key1, JSONObject jsonObject1, String key2, JSONObject jsonObject2) {
-        sendPostRequest(makeJsonWith2Oject(key1, jsonObject1, key2, jsonObject2));
+        sendPostRequest(mUrlRequest, makeJsonWith2Oject(key1, jsonObject1, key2, jsonObject2));
     }
 
     public void getRequest() {
@@ -151,14 +151,21 @@ public class HTTPDirect {
         sendGetReqAsyncTask.execute(getURL, getJson);
     }
 
-    private void sendPostRequest(final String postJson) {
+    private void sendPostRequest(final String postURL, final String postJson) {
         class SendPostReqAsyncTask extends AsyncTask<String, String, String> {
             @Override
             protected String doInBackground(String... paramsss) {
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    // The given string is used as the request URL, with no body
-                    HttpPost post = new HttpPost(postJson);
+                    // The given URL is used as is; a JSON text, when given, is the body
+                    HttpPost post = new HttpPost(postURL);
+                    if (postJson != null) {
+                        StringEntity se = new StringEntity(postJson);
+                        se.setContentType(new BasicHeader(
+                                HTTP.CONTENT_TYPE,
+                                "application/json"));
+                        post.setEntity(se);
+                    }
                     HttpResponse response = null;
                     response = httpclient.execute(post);
                     String temp = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -186,6 +193,6 @@ public class HTTPDirect {
             }
         }
         SendPostReqAsyncTask sendPostReqAsyncTask = new SendPostReqAsyncTask();
-        sendPostReqAsyncTask.execute(postJson);
+        sendPostReqAsyncTask.execute(postURL, postJson);
     }
 }

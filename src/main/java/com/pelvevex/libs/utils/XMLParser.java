@@ -114,7 +114,7 @@ public class XMLParser {
 		} catch (Exception e) {
 			if (dc.contains("(TNO)")) {
 				int i = dc.lastIndexOf("(TNO)");
-				dc = dc.substring(i, dc.length() - i);
+				dc = dc.substring(i, dc.length());
 			}
 		}
 		return dc;
