@@ -17,6 +17,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
@@ -51,7 +52,8 @@ public class HTTPCommand {
     }
 
     public void getRequest() {
-        sendGetRequest(mUrlRequest, makeJson());
+        String fQuery = URLEncodedUtils.format(mParams, "UTF-8");
+        sendGetRequest(fQuery.isEmpty() ? mUrlRequest : mUrlRequest + (mUrlRequest.contains("?") ? "&" : "?") + fQuery, makeJson());
     }
 
     public void addParam(String key, String value) {
@@ -103,6 +105,7 @@ public class HTTPCommand {
                 if (!Utils.isNetworkAvailable(mContext)) {
                     return "NetworkInAvailable";
                 }
+                mJsonResult = null;
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
                     HttpGet fGet = new HttpGet(getURL);
@@ -155,6 +158,7 @@ public class HTTPCommand {
                 if (!Utils.isNetworkAvailable(mContext)) {
                     return "NetworkInAvailable";
                 }
+                mJsonResult = null;
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
                     HttpPost post = new HttpPost(postURL);

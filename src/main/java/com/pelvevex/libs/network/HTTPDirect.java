@@ -1,5 +1,6 @@
 package com.pelvevex.libs.network;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -52,7 +53,7 @@ public class HTTPDirect {
     }
 
     public void getRequest() {
-        sendGetRequest(mUrlRequest, makeRequest());
+        sendGetRequest(makeRequest(), "");
     }
 
     public void addParam(String key, String value) {
@@ -68,7 +69,7 @@ public class HTTPDirect {
     public String makeRequest() {
         String results = mUrlRequest;
         for (NameValuePair param : mParams) {
-            results += "&" + param.getName() + "=" + param.getValue();
+            results += (results.contains("?") ? "&" : "?") + param.getName() + "=" + Uri.encode(param.getValue());
         }
         return results;
     }
@@ -115,6 +116,7 @@ public class HTTPDirect {
             @Override
             @SuppressWarnings("deprecation")
             protected String doInBackground(String... paramsss) {
+                mJsonResult = null;
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
                     HttpGet fGet = new HttpGet(getURL);
@@ -128,6 +130,7 @@ public class HTTPDirect {
                     StatusLine statusLine = response.getStatusLine();
                     mJsonResult = temp;
                     if (statusLine.getStatusCode() != 200) {
+                        mJsonResult = null;
                         response.getEntity().getContent().close();
                         throw new IOException(statusLine.getReasonPhrase());
                     }
@@ -155,6 +158,7 @@ public class HTTPDirect {
         class SendPostReqAsyncTask extends AsyncTask<String, String, String> {
             @Override
             protected String doInBackground(String... paramsss) {
+                mJsonResult = null;
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
                     // The given URL is used as is; a JSON text, when given, is the body
@@ -173,6 +177,7 @@ public class HTTPDirect {
                     StatusLine statusLine = response.getStatusLine();
                     mJsonResult = temp;
                     if (statusLine.getStatusCode() != 200) {
+                        mJsonResult = null;
                         response.getEntity().getContent().close();
                         throw new IOException(statusLine.getReasonPhrase());
                     }

@@ -5,14 +5,24 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 public class PackageUtils {
 	public static Bitmap getAppIcon(PackageManager packageManager, String fPackageName) {
 		Bitmap anImage = null;
 		try {
 			ApplicationInfo fAppInfo = packageManager.getApplicationInfo(fPackageName, 0);
-			anImage = ((BitmapDrawable) packageManager.getApplicationIcon(fAppInfo)).getBitmap();
+			Drawable fIcon = packageManager.getApplicationIcon(fAppInfo);
+			if (fIcon instanceof BitmapDrawable) {
+				anImage = ((BitmapDrawable) fIcon).getBitmap();
+			} else {
+				anImage = Bitmap.createBitmap(fIcon.getIntrinsicWidth(), fIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(anImage);
+				fIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				fIcon.draw(canvas);
+			}
 		} catch (final PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

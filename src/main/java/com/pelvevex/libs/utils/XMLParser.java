@@ -26,11 +26,12 @@ public class XMLParser {
 				if (eventType == XmlPullParser.START_TAG) {
 					String tagName = xpp.getName();
 					if (tagName.equals("item")) {
-						// reset text fields for the new item (image is kept)
+						// reset the fields for the new item
 						description = "";
 						link = description;
 						title = description;
 						pubDate = description;
+						img = description;
 					} else if (tagName.equals("title")) {
 						xpp.next();
 						title = xpp.getText();
@@ -42,8 +43,9 @@ public class XMLParser {
 							}
 						}
 					} else if (tagName.equals("description")) {
-						xpp.next();
-						description = xpp.getText();
+						if (xpp.next() == XmlPullParser.TEXT) {
+							description = xpp.getText();
+						}
 					} else if (tagName.equals("pubDate")) {
 						xpp.next();
 						pubDate = xpp.getText();

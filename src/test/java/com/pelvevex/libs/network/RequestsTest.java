@@ -1,7 +1,6 @@
 package com.pelvevex.libs.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,9 @@ import com.pelvevex.libs.utils.KeyWordUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
@@ -87,6 +88,12 @@ public class RequestsTest {
         return mAnswer;
     }
 
+    private void expect(String answer, Runnable request) throws InterruptedException {
+        mAnswered = false;
+        request.run();
+        assertEquals(answer, awaitAnswer());
+    }
+
     private ApiCommand command(String path) {
         ApiCommand fCommand = new ApiCommand(RuntimeEnvironment.getApplication(), mBase + path);
         fCommand.setListener(this::listen);
@@ -101,9 +108,11 @@ public class RequestsTest {
 
     @Test
     public void commandGetHandsTheBody() throws Exception {
-        command("/feed").getRequest();
+        ApiCommand fCommand = command("/feed");
+        fCommand.addParam("page", "2");
+        fCommand.getRequest();
         assertEquals("answer", awaitAnswer());
-        assertEquals("GET /feed", mRequest);
+        assertEquals("GET /feed?page=2", mRequest);
     }
 
     @Test
@@ -127,9 +136,20 @@ public class RequestsTest {
     }
 
     @Test
-    public void commandHandsNullOnAnErrorStatus() throws Exception {
-        command("/missing").getRequest();
-        assertNull(awaitAnswer());
+    public void errorStatusOrFailedConnectionHandsNull() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        ApiCommand fCommand = command("/feed");
+        ApiDirect fDirect = direct(mBase + "/feed");
+        for (Runnable request : new Runnable[] {fCommand::getRequest, fCommand::postRequest, fDirect::getRequest, fDirect::postRequest}) {
+            fCommand.mUrlRequest = fDirect.mUrlRequest = mBase + "/feed";
+            expect("answer", request);
+            // a failed connection hands null, not the last answer
+            fCommand.mUrlRequest = fDirect.mUrlRequest = "http://127.0.0.1:" + closed.getLocalPort() + "/feed";
+            expect(null, request);
+            fCommand.mUrlRequest = fDirect.mUrlRequest = mBase + "/missing";
+            expect(null, request);
+        }
     }
 
     @Test
@@ -152,9 +172,11 @@ public class RequestsTest {
         assertEquals("", mBody);
 
         mAnswered = false;
-        direct(mBase + "/feed").getRequest();
+        fDirect = direct(mBase + "/feed");
+        fDirect.addParam("q", "ha noi&x");
+        fDirect.getRequest();
         assertEquals("answer", awaitAnswer());
-        assertEquals("GET /feed", mRequest);
+        assertEquals("GET /feed?q=ha%20noi%26x", mRequest);
     }
 
     @Test

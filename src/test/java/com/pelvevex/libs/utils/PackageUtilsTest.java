@@ -1,5 +1,6 @@
 package com.pelvevex.libs.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,13 @@ public class PackageUtilsTest {
 
 		assertSame(icon, PackageUtils.getAppIcon(pm, "com.example.game"));
 		assertTrue(PackageUtils.isPackageExisted(context, "com.example.game"));
+		// an icon that is no BitmapDrawable (adaptive, vector, shape) is drawn into a bitmap
+		GradientDrawable shape = new GradientDrawable();
+		shape.setSize(6, 3);
+		shadowOf(pm).setApplicationIcon(info.packageName, shape);
+		icon = PackageUtils.getAppIcon(pm, "com.example.game");
+		assertEquals(6, icon.getWidth());
+		assertEquals(3, icon.getHeight());
 		assertTrue(PackageUtils.isSystemPackage(info));
 		info.applicationInfo.flags = 0;
 		assertFalse(PackageUtils.isSystemPackage(info));

@@ -19,13 +19,14 @@ public class XMLParserTest {
 			+ "<image> http://a.vn/2.png </image>"
 			+ "<description>Tin tuc moi nhat hom nay (TNO) Ha Noi</description></item>"
 			+ "<item><title>Third</title><link>http://a.vn/3</link>"
-			+ "<description><![CDATA[<p>Plain <b>bold</b> text</p>]]></description></item>"
+			+ "<description><![CDATA[<p><img src=\"http://a.vn/3.jpg\">Plain <b>bold</b> text</p>]]></description></item>"
+			+ "<item><title>Fourth</title><description/></item>"
 			+ "</channel></rss>";
 
 	@Test
 	public void parseRSSReadsEachItem() {
 		List<ItemModel> items = XMLParser.parseRSS(FEED, 10);
-		assertEquals(3, items.size());
+		assertEquals(4, items.size());
 
 		ItemModel first = items.get(0);
 		assertEquals("First", first.mTitle);
@@ -40,6 +41,10 @@ public class XMLParserTest {
 		assertEquals("(TNO) Ha Noi", second.mDescription);
 
 		assertEquals(" Plain bold text ", items.get(2).mDescription);
+		// an item with no image element takes its description's, not the last item's
+		assertEquals("http://a.vn/3.jpg", items.get(2).mImage);
+		// an empty description neither ends the parse nor loses the item
+		assertEquals("", items.get(3).mDescription);
 	}
 
 	@Test
