@@ -3,6 +3,7 @@ package com.pelvevex.libs.network;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.pelvevex.libs.utils.KeyWordUtils;
 import com.pelvevex.libs.utils.Utils;
 
 import java.io.IOException;
@@ -67,7 +68,6 @@ public class HTTPCommand {
     }
 
     public String makeJson() {
-        String jsonT;
         JSONObject json = new JSONObject();
         for (NameValuePair param : mParams) {
             try {
@@ -76,12 +76,10 @@ public class HTTPCommand {
                 e.printStackTrace();
             }
         }
-        jsonT = json.toString();
-        return jsonT;
+        return json.toString();
     }
 
     public String makeJsonWithArray(String key, JSONArray jsonArray) {
-        String jsonT;
         JSONObject json = new JSONObject();
         try {
             json.put(key, jsonArray);
@@ -94,16 +92,15 @@ public class HTTPCommand {
                 e.printStackTrace();
             }
         }
-        jsonT = json.toString();
-        return jsonT;
+        return json.toString();
     }
 
     private void sendGetRequest(final String getURL,final String getJson) {
         class SendGetReqAsyncTask extends AsyncTask<String, String, String> {
             @Override
-            protected String doInBackground(String... paramsss) {
+            protected String doInBackground(String... params) {
                 if (!Utils.isNetworkAvailable(mContext)) {
-                    return "NetworkInAvailable";
+                    return KeyWordUtils.NetworkInAvailable;
                 }
                 mJsonResult = null;
                 HttpClient httpclient = new DefaultHttpClient();
@@ -116,8 +113,7 @@ public class HTTPCommand {
                         se.setContentEncoding("gzip");
                     }
 
-                    HttpResponse response = null;
-                    response = httpclient.execute(fGet);
+                    HttpResponse response = httpclient.execute(fGet);
                     String temp = "";
                     // This site's responses are decoded as ISO-8859-1, all others as UTF-8
                     if (!getURL.contains("congan.com.vn")) {
@@ -154,9 +150,9 @@ public class HTTPCommand {
     private void sendPostRequest(final String postURL, final String postJson) {
         class SendPostReqAsyncTask extends AsyncTask<String, String, String> {
             @Override
-            protected String doInBackground(String... paramsss) {
+            protected String doInBackground(String... params) {
                 if (!Utils.isNetworkAvailable(mContext)) {
-                    return "NetworkInAvailable";
+                    return KeyWordUtils.NetworkInAvailable;
                 }
                 mJsonResult = null;
                 HttpClient httpclient = new DefaultHttpClient();
@@ -167,8 +163,7 @@ public class HTTPCommand {
                             HTTP.CONTENT_TYPE,
                             "application/json"));
                     post.setEntity(se);
-                    HttpResponse response = null;
-                    response = httpclient.execute(post);
+                    HttpResponse response = httpclient.execute(post);
                     String temp = EntityUtils.toString(response.getEntity(), "UTF-8");
                     StatusLine statusLine = response.getStatusLine();
                     mJsonResult = temp;

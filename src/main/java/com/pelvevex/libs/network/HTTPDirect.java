@@ -75,7 +75,6 @@ public class HTTPDirect {
     }
 
     public String makeJsonWith2Oject(String key1, JSONObject jsonObject1, String key2, JSONObject jsonObject2) {
-        String jsonT;
         JSONObject json = new JSONObject();
         try {
             json.put(key1, jsonObject1);
@@ -89,12 +88,10 @@ public class HTTPDirect {
                 e.printStackTrace();
             }
         }
-        jsonT = json.toString();
-        return jsonT;
+        return json.toString();
     }
 
     public String makeJsonWithArray(String key, JSONArray jsonArray) {
-        String jsonT;
         JSONObject json = new JSONObject();
         try {
             json.put(key, jsonArray);
@@ -107,15 +104,14 @@ public class HTTPDirect {
                 e.printStackTrace();
             }
         }
-        jsonT = json.toString();
-        return jsonT;
+        return json.toString();
     }
 
     private void sendGetRequest(final String getURL,final String getJson) {
         class SendGetReqAsyncTask extends AsyncTask<String, String, String> {
             @Override
             @SuppressWarnings("deprecation")
-            protected String doInBackground(String... paramsss) {
+            protected String doInBackground(String... params) {
                 mJsonResult = null;
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
@@ -157,7 +153,7 @@ public class HTTPDirect {
     private void sendPostRequest(final String postURL, final String postJson) {
         class SendPostReqAsyncTask extends AsyncTask<String, String, String> {
             @Override
-            protected String doInBackground(String... paramsss) {
+            protected String doInBackground(String... params) {
                 mJsonResult = null;
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
@@ -170,8 +166,7 @@ public class HTTPDirect {
                                 "application/json"));
                         post.setEntity(se);
                     }
-                    HttpResponse response = null;
-                    response = httpclient.execute(post);
+                    HttpResponse response = httpclient.execute(post);
                     String temp = EntityUtils.toString(response.getEntity(), "UTF-8");
                     Log.i("tag", temp);
                     StatusLine statusLine = response.getStatusLine();
