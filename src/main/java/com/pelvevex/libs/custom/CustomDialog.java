@@ -19,13 +19,13 @@ public class CustomDialog extends InterfaceUtils {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_warning_dialog);
 		dialog.setCanceledOnTouchOutside(false);
-		TextView tvCWDTiTle = (TextView) dialog.findViewById(R.id.tvTitle);
-		TextView tvCWDContent = (TextView) dialog.findViewById(R.id.tvContent);
-		RelativeLayout btnCWDTryAgain = (RelativeLayout) dialog.findViewById(R.id.rlOK);
-		TouchEffectUtils.attach(btnCWDTryAgain);
-		tvCWDTiTle.setText(title);
+		TextView tvCWDTitle = dialog.findViewById(R.id.tvTitle);
+		TextView tvCWDContent = dialog.findViewById(R.id.tvContent);
+		RelativeLayout btnCWDOK = dialog.findViewById(R.id.rlOK);
+		TouchEffectUtils.attach(btnCWDOK);
+		tvCWDTitle.setText(title);
 		tvCWDContent.setText(content);
-		btnCWDTryAgain.setOnClickListener(new View.OnClickListener() {
+		btnCWDOK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -39,11 +39,11 @@ public class CustomDialog extends InterfaceUtils {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_confirm_dialog);
 		dialog.setCanceledOnTouchOutside(false);
-		TextView tvCCDTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-		TextView tvCCDContent = (TextView) dialog.findViewById(R.id.tvContent);
-		RelativeLayout btnCCDOK = (RelativeLayout) dialog.findViewById(R.id.rlOK);
+		TextView tvCCDTitle = dialog.findViewById(R.id.tvTitle);
+		TextView tvCCDContent = dialog.findViewById(R.id.tvContent);
+		RelativeLayout btnCCDOK = dialog.findViewById(R.id.rlOK);
 		TouchEffectUtils.attach(btnCCDOK);
-		RelativeLayout btnCCDCancel = (RelativeLayout) dialog.findViewById(R.id.rlCancel);
+		RelativeLayout btnCCDCancel = dialog.findViewById(R.id.rlCancel);
 		TouchEffectUtils.attach(btnCCDCancel);
 		tvCCDTitle.setText(title);
 		tvCCDContent.setText(content);
@@ -68,11 +68,11 @@ public class CustomDialog extends InterfaceUtils {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_edittext_dialog);
 		dialog.setCanceledOnTouchOutside(false);
-		TextView tvCCDTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-		final EditText etContent = (EditText) dialog.findViewById(R.id.etContent);
-		RelativeLayout btnCCDOK = (RelativeLayout) dialog.findViewById(R.id.rlOK);
+		TextView tvCCDTitle = dialog.findViewById(R.id.tvTitle);
+		final EditText etContent = dialog.findViewById(R.id.etContent);
+		RelativeLayout btnCCDOK = dialog.findViewById(R.id.rlOK);
 		TouchEffectUtils.attach(btnCCDOK);
-		RelativeLayout btnCCDCancel = (RelativeLayout) dialog.findViewById(R.id.rlCancel);
+		RelativeLayout btnCCDCancel = dialog.findViewById(R.id.rlCancel);
 		TouchEffectUtils.attach(btnCCDCancel);
 		tvCCDTitle.setText(title);
 		etContent.setHint(content);
@@ -102,11 +102,11 @@ public class CustomDialog extends InterfaceUtils {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_confirm_dialog);
 		dialog.setCanceledOnTouchOutside(false);
-		TextView tvCEDTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-		TextView tvCEDContent = (TextView) dialog.findViewById(R.id.tvContent);
-		RelativeLayout btnCEDOK = (RelativeLayout) dialog.findViewById(R.id.rlOK);
+		TextView tvCEDTitle = dialog.findViewById(R.id.tvTitle);
+		TextView tvCEDContent = dialog.findViewById(R.id.tvContent);
+		RelativeLayout btnCEDOK = dialog.findViewById(R.id.rlOK);
 		TouchEffectUtils.attach(btnCEDOK);
-		RelativeLayout btnCEDCancel = (RelativeLayout) dialog.findViewById(R.id.rlCancel);
+		RelativeLayout btnCEDCancel = dialog.findViewById(R.id.rlCancel);
 		TouchEffectUtils.attach(btnCEDCancel);
 		tvCEDTitle.setText(title);
 		tvCEDContent.setText(content);

@@ -15,9 +15,9 @@ public class LoadingDialog {
 	private Activity context;
 	private String message;
 
-	public LoadingDialog(Activity cxt, String mess) {
-		context = cxt;
-		message = mess;
+	public LoadingDialog(Activity activity, String message) {
+		context = activity;
+		this.message = message;
 	}
 
 	public void showDialog() {
@@ -25,11 +25,11 @@ public class LoadingDialog {
 			if (progressDialog == null) {
 				progressDialog = ProgressDialog.show(context, null, null);
 				View view = LayoutInflater.from(context).inflate(R.layout.custom_progress_dialog, null);
-				TextView tvContextMess = (TextView) view.findViewById(R.id.tv_content_mess);
-				ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
-				tvContextMess.setText(this.message);
-				AnimationDrawable yourAnimation = (AnimationDrawable) imageView.getBackground();
-				yourAnimation.start();
+				TextView tvContentMess = view.findViewById(R.id.tv_content_mess);
+				ImageView imageView = view.findViewById(R.id.imageView1);
+				tvContentMess.setText(this.message);
+				AnimationDrawable animation = (AnimationDrawable) imageView.getBackground();
+				animation.start();
 				progressDialog.setContentView(view);
 				progressDialog.setCanceledOnTouchOutside(true);
 			} else {
