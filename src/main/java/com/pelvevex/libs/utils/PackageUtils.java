@@ -30,7 +30,7 @@ public class PackageUtils {
 	}
 
 	public static boolean isSystemPackage(PackageInfo pkgInfo) {
-		return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+		return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	public static boolean isPackageExisted(Context context, String targetPackage) {

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import org.xmlpull.v1.XmlPullParser;
 
 public class XMLParser {
-	public static ArrayList<ItemModel> parseRSS(String XML, int maxItem) {
+	public static ArrayList<ItemModel> parseRSS(String xml, int maxItem) {
 		ArrayList<ItemModel> fList = new ArrayList<ItemModel>();
 		try {
 			XmlPullParser xpp = Xml.newPullParser();
-			xpp.setInput(new StringReader(XML));
+			xpp.setInput(new StringReader(xml));
 			int eventType = xpp.getEventType();
 			ItemModel fItem;
 			String title = "";
@@ -28,10 +28,10 @@ public class XMLParser {
 					if (tagName.equals("item")) {
 						// reset the fields for the new item
 						description = "";
-						link = description;
-						title = description;
-						pubDate = description;
-						img = description;
+						link = "";
+						title = "";
+						pubDate = "";
+						img = "";
 					} else if (tagName.equals("title")) {
 						xpp.next();
 						title = xpp.getText();
@@ -105,9 +105,8 @@ public class XMLParser {
 		return str;
 	}
 
-	private static String getDescriptionText(String Description) {
-		String dc = Description;
-		dc = removeTags(dc);
+	private static String getDescriptionText(String description) {
+		String dc = removeTags(description);
 		try {
 			int i = dc.indexOf(">");
 			dc = dc.substring(0, i);
@@ -122,8 +121,8 @@ public class XMLParser {
 		return dc;
 	}
 
-	private static String getDescriptionImage(String Description) {
-		String dc = Description;
+	private static String getDescriptionImage(String description) {
+		String dc = description;
 		try {
 			if (dc.contains(".jpg")) {
 				dc = dc.substring(0, dc.lastIndexOf(".jpg")) + ".jpg";
