@@ -3,23 +3,23 @@ package com.unity3d.player;
 final class UnityPlayerClosure10 extends UnityPlayer.c
 {
   final UnityPlayer player;
-  final boolean flag;
+  final boolean canceled;
   final String text;
   final int state;
 
-  UnityPlayerClosure10(UnityPlayer player, boolean flag, String s, int state)
+  UnityPlayerClosure10(UnityPlayer player, boolean canceled, String text, int state)
   {
     player.super();
     this.player = player;
-    this.flag = flag;
-    text = s;
+    this.canceled = canceled;
+    this.text = text;
     this.state = state;
   }
 
   @Override
   public final void a()
   {
-    if (flag) {
+    if (canceled) {
       UnityPlayer.access$4300(this.player);
     } else if (text != null) {
       this.player.nativeSetInputString(text);
